@@ -779,10 +779,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.action_start_animation) {
 
             // The "animation" preference set to true means the next tap starts the animation. Its
-            // default is false, so on a fresh install the first tap takes the else branch: it
-            // stores true and cancels a timer that does not exist yet. Only the second tap starts
-            // the slideshow.
-            if (SharedPrefManager.getInstance(this).getBoolean("animation", false)
+            // default is true, so on a fresh install the first tap starts the slideshow.
+            if (SharedPrefManager.getInstance(this).getBoolean("animation", true)
                     && item.getTitle().toString().equalsIgnoreCase("Start Animation")) {
                 SharedPrefManager.getInstance(MainActivity.this).saveBoolean("animation", false);
                 // Each start creates a new Timer. The previous one is cancelled only through the
@@ -935,12 +933,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             binding.viewPager.setCurrentItem(pageIndex);
-                            // Worked sequence: pages shown are 0, 1, 2, then `pageIndex` resets to
-                            // 0 and is immediately bumped to 1. After the first pass the slideshow
-                            // cycles 1, 2, 1, 2, and pages 3 to 5 are never reached.
-                            if (pageIndex == 2)
-                                pageIndex = 0;
+                            // Shows every page in order, then starts over: 0, 1, ..., 5, 0, 1, ...
                             pageIndex += 1;
+                            if (pageIndex == customPagerAdapter.getCount())
+                                pageIndex = 0;
                         }
                     });
                 }
@@ -1215,5 +1211,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showInterstitial() {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(MainActivity.this);
+        }
     }
 }
