@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: unpacks the AndroidX AARs that
 # maven-dependency-plugin copied to target/aars, puts their classes into target/classes (those of
-# the test AARs in target/test-aars into target/test-classes), and runs
-# Debian's aapt over the app's resources and theirs, making R.java and the resource table that
-# Robolectric reads through com/android/tools/test_config.properties.
+# the test AARs in target/test-aars into target/test-classes), and runs Debian's aapt over the
+# app's resources and theirs, making R.java and the resource table that Robolectric reads through
+# com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=$(pwd)/target
