@@ -16,7 +16,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Process;
@@ -154,12 +153,7 @@ public class MenuTest {
         assertEquals("No Application installed to share", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ResolveInfo sharer = new ResolveInfo();
-        sharer.activityInfo = new android.content.pm.ActivityInfo();
-        sharer.activityInfo.packageName = "com.example.messenger";
-        sharer.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
+        App.installAppFor(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.messenger");
         App.tapMenu(activity, R.id.action_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,13 +74,14 @@ public class SlideshowExitTest {
 
         String listing = "details?id=" + app.getPackageName();
         shadowOf(app).checkActivities(true);
-        resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + listing)));
+        App.installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + listing)), "com.example.store");
         rate(activity, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals("market://" + listing, shadowOf(activity).getNextStartedActivity().getDataString());
 
         MainActivity withoutStore = App.start().get();
-        resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + listing)));
+        App.installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + listing)),
+                "com.example.browser");
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + listing)), "com.example.store");
         rate(withoutStore, DialogInterface.BUTTON_POSITIVE);
@@ -103,14 +102,6 @@ public class SlideshowExitTest {
                 androidx.appcompat.R.id.alertTitle)).getText().toString());
         rating.getButton(button).performClick();
         App.idle();
-    }
-
-    private void resolvable(Intent intent) {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "com.example.store";
-        store.activityInfo.name = "Listing";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, store);
     }
 
     private static String animationTitle(MainActivity activity) {
