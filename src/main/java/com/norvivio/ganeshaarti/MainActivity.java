@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * `which` is 0-based. A value of 0 gives `musicIndex` 1, and 3 gives the chant at 4. Values
-     * outside 0 to 3 create no new player, so start() is then called on whatever `mpMusic` already
-     * holds.
+     * outside 0 to 3 create no new player, so start() is then called on the old `mpMusic`, just
+     * released.
      */
     public void playTrack(int which) {
         String cnt = "";
@@ -361,9 +361,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         binding.tvCount.setText("Count : " + count + cnt);
 
         musicIndex = which + 1;
-        // The current player is stopped and released only if it is playing. A paused player is
-        // replaced without release().
-        if (mpMusic != null && mpMusic.isPlaying()) {
+        // The current player is stopped and released, whether it is playing, paused or finished.
+        if (mpMusic != null) {
             mpMusic.stop();
             mpMusic.release();
         }
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         binding.tvCount.setText("Count : " + count + cnt);
 
-        if (mpMusic != null && mpMusic.isPlaying()) {
+        if (mpMusic != null) {
             mpMusic.stop();
             mpMusic.release();
         }
@@ -896,6 +895,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (which == 0) {
             if (backgroundPlayer != null) {
                 backgroundPlayer.release();
+                backgroundPlayer = null;
             }
         } else if (which == 1) {
             if (backgroundPlayer != null) {
@@ -1084,12 +1084,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Each player is released only while it is playing. A paused or finished player is not
-        // released here.
+        // The track's player is released in any state; the background player, once stopped, is
+        // already released and null.
         if (mpMusic != null) {
-            if (mpMusic.isPlaying()) {
-                mpMusic.release();
-            }
+            mpMusic.release();
         }
 
         if (backgroundPlayer != null) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,13 +77,17 @@ public class MenuTest {
 
     @Test
     public void backgroundSoundMenuItemStopsTheLoop() {
-        MainActivity activity = App.start().get();
+        ActivityController<MainActivity> controller = App.start();
+        MainActivity activity = controller.get();
         activity.playBackground(activity, 2);
         MediaPlayer sruthi = created.get(0);
         assertTrue(sruthi.isPlaying());
+        // A released player throws on use, as on a device.
+        shadowOf(sruthi).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
         App.tapMenu(activity, R.id.action_bg_music);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(sruthi).getState());
+        controller.pause().stop().destroy();
     }
 
     @Test
