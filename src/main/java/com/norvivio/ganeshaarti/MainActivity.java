@@ -916,10 +916,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * `temp` true starts the slideshow; false cancels the current timer if there is one.
+     * `start` true starts the slideshow; false cancels the current timer if there is one.
      */
-    private void animate(boolean temp) {
-        if (temp) {
+    private void animate(boolean start) {
+        if (start) {
             timer = new Timer();
 
             // The first tick comes after 500 ms, then one every 5000 ms.
