@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 to 12: the options menu's actions. */
+/** The options menu's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 to 5: the track controls, the repeat count, the bell and the conch. */
+/** The track controls, the repeat count, the bell and the conch. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

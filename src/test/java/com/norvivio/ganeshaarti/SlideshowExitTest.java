@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 and 14: the slideshow, and leaving through the rating dialog. */
+/** The slideshow, and leaving through the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowExitTest {
 
