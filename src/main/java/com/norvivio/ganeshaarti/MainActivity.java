@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Number of plays in a row. -1 means no limit, because `count` starts at 1 and only goes up,
      * so it never equals -1. The value is loaded from the "replay" preference in onCreate.
      */
-    public int reapeatCount = -1;
+    public int repeatCount = -1;
     /**
      * 1-based number of the play in progress. The completion listeners reset it to 1 once it
-     * reaches `reapeatCount`.
+     * reaches `repeatCount`.
      */
     private int count = 1;
     private static final String TAG = MainActivity.class.getName();
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         binding.tvText.setMovementMethod(new ScrollingMovementMethod());
         // The stored limit is read once here. Later changes to the preference only take effect
         // after the activity is recreated.
-        reapeatCount = SharedPrefManager.getInstance(this).getInt("replay", -1);
+        repeatCount = SharedPrefManager.getInstance(this).getInt("replay", -1);
 
         binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -216,8 +216,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Builds the count label. With a limit of 5 on the second play it reads "Count : 2/ 5";
         // with no limit (-1) it reads just "Count : 2".
         String cnt = "";
-        if (reapeatCount != -1)
-            cnt = "/ " + reapeatCount;
+        if (repeatCount != -1)
+            cnt = "/ " + repeatCount;
 
         binding.tvCount.setText("Count : " + count + cnt);
         if (mpMusic == null) {
@@ -331,14 +331,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Loop rule: keep replaying until `count` equals the limit. With a limit of 3,
                 // completions happen at count 1 and 2 and each triggers a replay; at count 3 the
                 // count resets and the button shows play again. With -1 the loop never ends.
-                if (count != reapeatCount) {
+                if (count != repeatCount) {
                     // playAudio() runs before the increment, so the label it sets shows the old
                     // count. The line after the increment then overwrites it with the new value.
                     playAudio();
                     count++;
                     String cnt = "";
-                    if (reapeatCount != -1)
-                        cnt = "/ " + reapeatCount;
+                    if (repeatCount != -1)
+                        cnt = "/ " + repeatCount;
                     binding.tvCount.setText("Count : " + count + cnt);
                 } else {
                     count = 1;
@@ -355,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void playTrack(int which) {
         String cnt = "";
-        if (reapeatCount != -1)
-            cnt = "/ " + reapeatCount;
+        if (repeatCount != -1)
+            cnt = "/ " + repeatCount;
 
         binding.tvCount.setText("Count : " + count + cnt);
 
@@ -466,12 +466,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mpMusic.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (count != reapeatCount) {
+                if (count != repeatCount) {
                     playAudio();
                     count++;
                     String cnt = "";
-                    if (reapeatCount != -1)
-                        cnt = "/ " + reapeatCount;
+                    if (repeatCount != -1)
+                        cnt = "/ " + repeatCount;
                     binding.tvCount.setText("Count : " + count + cnt);
                 } else {
                     count = 1;
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void playNextPrevMusic() {
 
         String cnt = "";
-        if (reapeatCount != -1)
-            cnt = "/ " + reapeatCount;
+        if (repeatCount != -1)
+            cnt = "/ " + repeatCount;
 
         binding.tvCount.setText("Count : " + count + cnt);
 
@@ -599,12 +599,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mpMusic.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (count != reapeatCount) {
+                if (count != repeatCount) {
                     playAudio();
                     count++;
                     String cnt = "";
-                    if (reapeatCount != -1)
-                        cnt = "/ " + reapeatCount;
+                    if (repeatCount != -1)
+                        cnt = "/ " + repeatCount;
                     binding.tvCount.setText("Count : " + count + cnt);
                 } else {
                     count = 1;
@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Nothing is set in that case, so the user has to run the ringtone action again after
      * granting.
      */
-    public void setupRing(int rinngtoneId, String ringtoneName) {
+    public void setupRing(int ringtoneId, String ringtoneName) {
         // Permission check
         if (!Settings.System.canWrite(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.startActivity(intent);
         } else {
             // Permission granted, ab ringtone set karein
-            setRingtone(rinngtoneId, ringtoneName);
+            setRingtone(ringtoneId, ringtoneName);
         }
     }
 

@@ -28,7 +28,7 @@ public class SettingsDialog extends Dialog {
                 position -> MainActivity.getInstance().playBackground(getContext(), position));
         addChoices(R.id.rgReplay, R.array.replay_counts, position -> {
             SharedPrefManager.getInstance(getContext()).saveInt("replay", replayValues[position]);
-            MainActivity.getInstance().reapeatCount = replayValues[position];
+            MainActivity.getInstance().repeatCount = replayValues[position];
         });
     }
 
